@@ -232,7 +232,7 @@ open class GBUITextFieldV2 @JvmOverloads constructor(
         viewStyle?.onLayout(left, top, right, bottom)
         // The background spans the full width but only the vertical extent of the edit text, in
         // this view's own coordinates, so left is 0 rather than the layout's left.
-        backgroundHelper.onLayout(left = 0, top = viewEditText.top, right = measuredWidth, bottom = viewEditText.bottom)
+        backgroundHelper.onLayout(paddingLeft = 0, paddingTop = viewEditText.top, paddingRight = measuredWidth, paddingBottom = viewEditText.bottom)
     }
 
     override fun onDraw(canvas: Canvas) {

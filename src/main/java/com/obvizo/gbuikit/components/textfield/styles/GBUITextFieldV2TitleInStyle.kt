@@ -91,13 +91,13 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
     override fun initStyle() {
         super.initStyle()
         // This style draws the title itself, so the separate title view is hidden.
-        view.getTitleOutView().visibility = View.GONE
+        view.titleOutView.visibility = View.GONE
     }
 
     override fun initLayout() {
         super.initLayout()
-        view.getViewEditText().setPadding(0, getVPadding(), 0, getVPadding())
-        view.getViewHint().setPadding(0, getVPadding(), 0, getVPadding())
+        view.viewEditText.setPadding(0, getVPadding(), 0, getVPadding())
+        view.viewHint.setPadding(0, getVPadding(), 0, getVPadding())
     }
 
     /**
@@ -126,7 +126,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
         // HelperView will be animated with the default animation
         val viewAnimator = GBUIViewAnimator
-            .init(view.getHelperView())
+            .init(view.helperView)
             .bounce(view.context.resources.getDimension(R.dimen.gb_tf_animation_error_offset) * sign, 0f)
             .duration(300L)
             .build()
@@ -155,7 +155,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
         // the EditText height and so the whole field height.
         if (currentFieldDimension == null || overriddenMinLines != null){
             val currentFont: GBUIFont? = getCurrentFont()
-            val editTextFont = currentFont ?: GBUiUtils.getAppliedFont(view.getViewEditText())
+            val editTextFont = currentFont ?: GBUiUtils.getAppliedFont(view.viewEditText)
             val titleFont = getCurrentTitleFont() ?: GBUIFont()
             currentFieldDimension = calculateFieldDimension(editTextFont, titleFont)
         }
@@ -175,7 +175,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
             // The field height is applied as the EditText min height, which reserves room above
             // the text for the title drawn on the canvas.
-            view.getViewEditText().minHeight = fieldHeight
+            view.viewEditText.minHeight = fieldHeight
         }
     }
 
@@ -183,16 +183,16 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
         // Calculating EditText height with new minLines, minHeight and maxLines values
         val editTextHeight = GBUiUtils.getTextSize(
-            view.getText(),
+            view.text,
             font,
-            if (view.getViewEditText().width == 0) Integer.MAX_VALUE else view.getViewEditText().width,
-            minLines = max(minLines, view.getViewEditText().lineCount),
+            if (view.viewEditText.width == 0) Integer.MAX_VALUE else view.viewEditText.width,
+            minLines = max(minLines, view.viewEditText.lineCount),
             maxLines = maxLines
         ).h
 
         // Getting the TitleIn height
         val titleInHeight = GBUiUtils.getTextSize(
-            view.getTitle(),
+            view.title,
             titleFont,
             Integer.MAX_VALUE
         ).h
@@ -234,7 +234,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
         // Reinitializing the displacedTitleInHeight, as updateDisplayedTitleInHeight can be called many times
         displacedTitleInHeight = GBUiUtils.getTextSize(
-            view.getTitle(),
+            view.title,
             maxTitleInFont,
             maxWidth = Integer.MAX_VALUE
         ).h
@@ -243,7 +243,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
     override fun requestHintUpdate() {
         // The hint shows only while the field is focused and empty; when unfocused, the title sits
         // in its place.
-        view.getViewHint().visibility = if(view.getText().isNotEmpty() || !view.getViewEditText().isFocused) View.GONE else View.VISIBLE
+        view.viewHint.visibility = if(view.text.isNotEmpty() || !view.viewEditText.isFocused) View.GONE else View.VISIBLE
     }
 
     override fun getInnerVPaddings(): HashMap<GBUITextFieldDimension.FieldSize, Int> {
@@ -287,16 +287,16 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
         }
 
         // Cache the last title displayed
-        lastTextDisplayed = view.getTitle()
+        lastTextDisplayed = view.title
 
         // The width is the EditText width, so the title lines up with the text and is cut at the
         // same edge.
         val layoutBuilder = StaticLayout.Builder.obtain(
-            view.getTitle(),
+            view.title,
             0,
-            view.getTitle().length,
+            view.title.length,
             titleInPaint,
-            view.getViewEditText().width
+            view.viewEditText.width
         )
 
         val titleAlignment =  when(fieldStyle.fieldAlignment){
@@ -331,7 +331,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
     private fun generateTitleInLayout(titleInFont: GBUIFont? = getCurrentTitleFont()) {
         // StaticLayout needs a positive width, so until the EditText is measured the update is
         // only flagged and onLayout performs it.
-        if(view.getViewEditText().width > 0){
+        if(view.viewEditText.width > 0){
             titleInFont?.run {
                 updateTitleIn(this)
             }
@@ -345,17 +345,17 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
         // The layout is rebuilt when an earlier update was deferred for lack of width, or when the
         // EditText width changed, because the StaticLayout wraps and ellipsizes at that width.
-        if(hasPendingTitleInUpdate || view.getViewEditText().measuredWidth != currentEditTextWidth){
+        if(hasPendingTitleInUpdate || view.viewEditText.measuredWidth != currentEditTextWidth){
             generateTitleInLayout()
         }
-        currentEditTextWidth = view.getViewEditText().measuredWidth
+        currentEditTextWidth = view.viewEditText.measuredWidth
     }
 
     override fun executeOnDraw(canvas: Canvas) {
         super.executeOnDraw(canvas)
 
         // Drawing the TitleIn only when there is a title to display
-        if (view.getTitle().isNotEmpty() && titleInStaticLayout != null) {
+        if (view.title.isNotEmpty() && titleInStaticLayout != null) {
 
             titleInStaticLayout?.run {
                 canvas.save()
@@ -378,7 +378,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
                 // The X shift from the error shake and the Y shift from focus or complete are
                 // added on top of the resting position at the EditText's left edge.
-                canvas.translate(view.getViewEditText().left.toFloat() + titleInTranslationX, yPos + titleInTranslationY)
+                canvas.translate(view.viewEditText.left.toFloat() + titleInTranslationX, yPos + titleInTranslationY)
 
                 this.draw(canvas)
                 canvas.restore()
@@ -388,6 +388,6 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
     override fun focusWillChange(willFocus: Boolean) {
         // The cursor is hidden while focus changes.
-        view.getViewEditText().isCursorVisible = false
+        view.viewEditText.isCursorVisible = false
     }
 }

@@ -23,8 +23,8 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
 
     override fun initStyle() {
         with(view) {
-            getTitleOutView().visibility = View.VISIBLE
-            getTitleOutView().text = getTitle()
+            titleOutView.visibility = View.VISIBLE
+            titleOutView.text = title
         }
     }
 
@@ -32,21 +32,21 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
         super.updateFieldAlignment(newFieldAlignment)
 
         when(newFieldAlignment) {
-            GBUIFieldStyle.FieldAlignment.LEFT -> view.getTitleOutView().gravity = Gravity.START
-            GBUIFieldStyle.FieldAlignment.RIGHT -> view.getTitleOutView().gravity = Gravity.END
+            GBUIFieldStyle.FieldAlignment.LEFT -> view.titleOutView.gravity = Gravity.START
+            GBUIFieldStyle.FieldAlignment.RIGHT -> view.titleOutView.gravity = Gravity.END
         }
     }
 
     override fun applyErrorAnimation() {
         val sign = if(fieldStyle.fieldAlignment == GBUIFieldStyle.FieldAlignment.RIGHT) -1 else 1
-        val titleAnimator = GBUIViewAnimator.init(view.getTitleOutView())
+        val titleAnimator = GBUIViewAnimator.init(view.titleOutView)
             .bounce(view.context.resources.getDimension(R.dimen.gb_tf_animation_error_offset) * sign, 0f)
             .duration(300L)
             .build()
 
         // HelperView will be animated with the default animation
         val viewAnimator = GBUIViewAnimator
-            .init(view.getHelperView())
+            .init(view.helperView)
             .bounce(view.context.resources.getDimension(R.dimen.gb_tf_animation_error_offset) * sign, 0f)
             .duration(300L)
             .build()
@@ -62,7 +62,7 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
         // On round shapes the title is inset by the horizontal padding so it stays clear of the
         // curved corners.
         val arcRadius = if(fieldStyle.fieldShape.shapeType == GBUIShape.ShapeType.ROUND) getHPadding() else 0
-        (view.getTitleOutView().layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
+        (view.titleOutView.layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
             marginStart = arcRadius
             marginEnd = arcRadius
         }
@@ -76,13 +76,13 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
      */
     override fun updateViewTitleFont(newFont: GBUIFont) {
         // Update the title font
-        view.getTitleOutView().setFont(newFont)
+        view.titleOutView.setFont(newFont)
 
         // Apply error color to Title color if in error state
         if (view.isError()) {
             // With no error colour set, the title keeps the colour set by the font.
             fieldStyle.errorColor?.run {
-                view.getTitleOutView().setTextColor(toInt())
+                view.titleOutView.setTextColor(toInt())
             }
         }
     }
@@ -95,7 +95,7 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
      */
     override fun onFieldDimensionUpdate(fieldDimension: GBUITextFieldDimension, overriddenMinLines: Int?) {
         with(view) {
-            val fieldLayoutParams = getViewEditText().layoutParams
+            val fieldLayoutParams = viewEditText.layoutParams
 
             // Calculating field height according to the field size
             val fieldHeight = if(fieldStyle.fieldDimension.fieldSize.getHeight() > 0){
@@ -111,13 +111,13 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
                 // Updating EditText height with new height value
                 fieldLayoutParams.height = fieldHeight
                 // Get the text exact height with the applied font to correctly center the field
-                val minHeight = GBUiUtils.getTextDimensions(context, getText(), GBUiUtils.getAppliedFont(getViewEditText())).h
+                val minHeight = GBUiUtils.getTextDimensions(context, text, GBUiUtils.getAppliedFont(viewEditText)).h
                 // For a single line the leftover space is split evenly as top and bottom padding
                 // so the text sits centred. Example: 48 - 20 = 28, so 14 above and 14 below.
                 editTextPadding = (fieldHeight - minHeight) / 2
             } else {
                 // Updating EditText min height with new height value
-                getViewEditText().minimumHeight = fieldHeight
+                viewEditText.minimumHeight = fieldHeight
 
                 // Multi-line fields grow with their content down to the min height and use the
                 // standard vertical padding.
@@ -126,10 +126,10 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
             }
 
             // Applying the layout params and the inner paddings
-            getViewEditText().layoutParams = fieldLayoutParams
-            getViewEditText().setPadding(0, editTextPadding, 0, editTextPadding)
+            viewEditText.layoutParams = fieldLayoutParams
+            viewEditText.setPadding(0, editTextPadding, 0, editTextPadding)
             // The hint gets the same padding as the EditText so the two line up.
-            getViewHint().setPadding(0, editTextPadding, 0, editTextPadding)
+            viewHint.setPadding(0, editTextPadding, 0, editTextPadding)
         }
     }
 

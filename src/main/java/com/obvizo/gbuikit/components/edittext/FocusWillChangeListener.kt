@@ -1,0 +1,5 @@
+package com.obvizo.gbuikit.components.edittext
+
+interface FocusWillChangeListener {
+    fun onFocusWillChange(focused: Boolean)
+}

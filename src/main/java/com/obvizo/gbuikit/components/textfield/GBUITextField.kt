@@ -1,0 +1,5 @@
+package com.obvizo.gbuikit.components.textfield
+
+object GBUITextField {
+    const val TAG = "GBUITextField"
+}
