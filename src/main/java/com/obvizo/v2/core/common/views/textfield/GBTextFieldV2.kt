@@ -255,10 +255,10 @@ class GBTextFieldV2 @JvmOverloads constructor(
     }
 
     /**
-     * Passes null to setViewStyle when no builder exists.
+     * Sets a null viewStyle when no builder exists.
      */
     fun build() {
-        setViewStyle(
+        viewStyle = (
             fieldStyleBuilder?.build()
         )
     }
@@ -266,7 +266,7 @@ class GBTextFieldV2 @JvmOverloads constructor(
     fun clearTextField() {
         // Focus is cleared and the keyboard hidden before the text is emptied.
         clearEditTextFocus()
-        setText("")
+        text = ""
     }
 
     enum class InputType {

@@ -1,0 +1,53 @@
+package com.obvizo.v2
+
+import android.os.Bundle
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.activity.ComponentActivity
+
+import com.airbnb.lottie.LottieDrawable
+import com.obvizo.gbuikit.components.edittext.validators.GBUIValidatorResponse
+import com.obvizo.v2.core.common.utils.ui.getPx
+import com.obvizo.v2.core.common.views.textfield.GBTextFieldV2
+import com.obvizo.v2.data.Settings
+import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
+
+/** The app's start: one screen built from the bundled settings and content. */
+class MainActivity : ComponentActivity() {
+
+    lateinit var content: LinearLayout
+    lateinit var textField: GBTextFieldV2
+    lateinit var animatedView: GBLottieAnimatedView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        setContentView(ScrollView(this).apply { addView(content, MATCH_PARENT, WRAP_CONTENT) })
+
+        val field = Settings.getGbsettingsSectionsFields(FORM_SECTION_ID).first()
+        textField = GBTextFieldV2(this).apply {
+            setGBSettingsField(field)
+            title = field.title
+            hint = field.placeholder
+            spacingEnabled = true
+            inputValidators.add {
+                if (it.isBlank()) GBUIValidatorResponse(true, getString(R.string.field_required)) else GBUIValidatorResponse()
+            }
+            build()
+        }
+        content.addView(textField, MATCH_PARENT, WRAP_CONTENT)
+
+        animatedView = GBLottieAnimatedView(this).apply {
+            setAnimation(R.raw.start_animation)
+            repeatCount = LottieDrawable.INFINITE
+            playAnimation()
+        }
+        content.addView(animatedView, MATCH_PARENT, 96.getPx())
+    }
+
+    companion object {
+        const val FORM_SECTION_ID = "contact"
+    }
+}
