@@ -6,18 +6,27 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieDrawable
 import com.obvizo.gbuikit.components.edittext.validators.GBUIValidatorResponse
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.v2.core.common.utils.AnchorsJavascriptInterface
+import com.obvizo.v2.core.common.utils.GBLog
+import com.obvizo.v2.core.common.utils.TAG
 import com.obvizo.v2.core.common.utils.ui.getPx
 import com.obvizo.v2.core.common.views.textfield.GBTextFieldV2
+import com.obvizo.v2.core.forms.FormUIParameters
+import com.obvizo.v2.core.forms.indicators.GBFormsWebViewIndicator
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
 
 /** The app's start: one screen built from the bundled settings and content. */
-class MainActivity : ComponentActivity() {
+class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClickListener {
 
     lateinit var content: LinearLayout
+    lateinit var formList: RecyclerView
     lateinit var textField: GBTextFieldV2
     lateinit var animatedView: GBLottieAnimatedView
 
@@ -45,9 +54,28 @@ class MainActivity : ComponentActivity() {
             playAnimation()
         }
         content.addView(animatedView, MATCH_PARENT, 96.getPx())
+
+        formList = list(LinearLayoutManager(this), listOf(
+            GBFormsWebViewIndicator(ABOUT_SECTION_ID, this, FormUIParameters(Settings.getGbsettingsSectionsIsrtl(ABOUT_SECTION_ID), 16.getPx()))
+        ), ABOUT_SECTION_ID)
+    }
+
+    /** Adds a list of indicators' cells to the screen. */
+    private fun list(layoutManager: RecyclerView.LayoutManager, indicators: List<*>, scope: String, spanCount: Int = 1) =
+        RecyclerView(this).apply {
+            this.layoutManager = layoutManager
+            isNestedScrollingEnabled = false
+            @Suppress("UNCHECKED_CAST")
+            adapter = GBBaseRecyclerAdapter(indicators as List<com.obvizo.recyclerindicator.GBRecyclerViewIndicator<*, *>>, scope, spanCount)
+            content.addView(this, MATCH_PARENT, WRAP_CONTENT)
+        }
+
+    override fun onAnchorClick(anchor: String) {
+        GBLog.d(TAG, "Anchor clicked: $anchor")
     }
 
     companion object {
         const val FORM_SECTION_ID = "contact"
+        const val ABOUT_SECTION_ID = "about"
     }
 }

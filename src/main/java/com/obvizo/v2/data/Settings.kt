@@ -54,4 +54,42 @@ object Settings {
     fun getGbsettingsFormsStateBackgroundcolor(style: String, state: String) = color(node("forms", style, state), "backgroundcolor")
 
     fun getGbsettingsFormsStateBordercolor(style: String, state: String) = color(node("forms", style, state), "bordercolor")
+
+    private fun sectionImage(sectionId: String, index: Int): JSONObject =
+        node("sections", sectionId, "infos").optJSONArray("images")?.optJSONObject(index) ?: JSONObject()
+
+    fun getGbsettingsSectionsIsrtl(sectionId: String) = node("sections", sectionId).optBoolean("isrtl")
+
+    fun getGbsettingsSectionsInfosContent(sectionId: String): String = node("sections", sectionId, "infos").optString("content")
+
+    fun getGbsettingsSectionsInfosImagesCount(sectionId: String) =
+        node("sections", sectionId, "infos").optJSONArray("images")?.length() ?: 0
+
+    fun getGbsettingsSectionsInfosImagesId(sectionId: String, index: Int): String = sectionImage(sectionId, index).optString("id")
+
+    fun getGbsettingsSectionsInfosImagesImageurl(sectionId: String, index: Int): String = sectionImage(sectionId, index).optString("imageurl")
+
+    fun getGbsettingsSectionsInfosLargeImageUrl(sectionId: String, index: Int): String = sectionImage(sectionId, index).optString("largeimageurl")
+
+    /** The section's own css, null when it has none. */
+    fun getGbsettingsSectionsCustomcss(sectionId: String): String? =
+        node("sections", sectionId).optString("customcss").takeIf { it.isNotEmpty() }
+
+    fun getGbsettingsSectionsTitlefont(sectionId: String) = font(node("sections", sectionId, "titlefont"))
+
+    fun getGbsettingsSectionsSubtitlefont(sectionId: String) = font(node("sections", sectionId, "subtitlefont"))
+
+    fun getGbsettingsSectionsTextfont(sectionId: String) = font(node("sections", sectionId, "textfont"))
+
+    fun getGbsettingsSectionsInfosfont(sectionId: String) = font(node("sections", sectionId, "infosfont"))
+
+    fun getGbsettingsSectionsLinkcolor(sectionId: String) = color(node("sections", sectionId), "linkcolor")
+
+    fun getGbsettingsSectionsSeparatorcolor(sectionId: String) = color(node("sections", sectionId), "separatorcolor")
+
+    fun getGbsettingsSectionsSeparatortype(sectionId: String): String = node("sections", sectionId).optString("separatortype")
+
+    fun getGbsettingsSectionDisableGlobalMargins(sectionId: String) = node("sections", sectionId).optBoolean("disableglobalmargins")
+
+    fun getGbsettingsSectionsShape(sectionId: String) = shape(node("sections", sectionId, "shape"))
 }

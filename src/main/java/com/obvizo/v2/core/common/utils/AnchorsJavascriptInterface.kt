@@ -1,0 +1,18 @@
+package com.obvizo.v2.core.common.utils
+
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
+
+/** Tells the listener, on the main thread, of an in-page anchor clicked in a page. */
+class AnchorsJavascriptInterface(private val listener: AnchorClickListener) {
+
+    interface AnchorClickListener {
+        fun onAnchorClick(anchor: String)
+    }
+
+    @JavascriptInterface
+    fun onAnchorClick(anchor: String) {
+        Handler(Looper.getMainLooper()).post { listener.onAnchorClick(anchor) }
+    }
+}
