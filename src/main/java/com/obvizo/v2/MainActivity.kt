@@ -17,8 +17,12 @@ import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.TAG
 import com.obvizo.v2.core.common.utils.ui.getPx
 import com.obvizo.v2.core.common.views.textfield.GBTextFieldV2
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.models.content.GBEvent
 import com.obvizo.v2.core.forms.FormUIParameters
 import com.obvizo.v2.core.forms.indicators.GBFormsWebViewIndicator
+import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventImmersiveCardBannerIndicator
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
 
@@ -27,6 +31,7 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
 
     lateinit var content: LinearLayout
     lateinit var formList: RecyclerView
+    lateinit var eventList: RecyclerView
     lateinit var textField: GBTextFieldV2
     lateinit var animatedView: GBLottieAnimatedView
 
@@ -58,6 +63,16 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
         formList = list(LinearLayoutManager(this), listOf(
             GBFormsWebViewIndicator(ABOUT_SECTION_ID, this, FormUIParameters(Settings.getGbsettingsSectionsIsrtl(ABOUT_SECTION_ID), 16.getPx()))
         ), ABOUT_SECTION_ID)
+
+        val events = DataManager.instance().getWidgetItems(EVENTS_WIDGET_ID).filterIsInstance<GBEvent>()
+        eventList = list(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false), events.mapIndexed { i, event ->
+            GBWidgetEventImmersiveCardBannerIndicator(GBWidgetEvent(EVENTS_WIDGET_ID, EVENT_CARD_TYPE, event).apply {
+                id = event.id
+                parentWidgetSectionId = HOME_SECTION_ID
+                isFirstItem = i == 0
+                isLastItem = i == events.size - 1
+            })
+        }, EVENTS_WIDGET_ID)
     }
 
     /** Adds a list of indicators' cells to the screen. */
@@ -77,5 +92,8 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
     companion object {
         const val FORM_SECTION_ID = "contact"
         const val ABOUT_SECTION_ID = "about"
+        const val HOME_SECTION_ID = "home"
+        const val EVENTS_WIDGET_ID = "w_events"
+        const val EVENT_CARD_TYPE = 105
     }
 }

@@ -6,6 +6,7 @@ import org.json.JSONObject
 import com.obvizo.gbuikit.GBUIKit
 import com.obvizo.gbuikit.styles.GBUIShape
 import com.obvizo.v2.R
+import com.obvizo.v2.core.data.models.settings.GBSettingsBackground
 import com.obvizo.v2.core.data.models.settings.GBSettingsField
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape
@@ -32,9 +33,22 @@ object Settings {
         node.optString("type"), node.optString("url")
     )
 
+    internal fun background(node: JSONObject) = GBSettingsBackground(
+        color(node, "color"),
+        GBSettingsBackground.Gradient(
+            node.optString("gradientstart").takeIf { it.isNotEmpty() }?.let { color(node, "gradientstart") },
+            node.optString("gradientend").takeIf { it.isNotEmpty() }?.let { color(node, "gradientend") }
+        )
+    )
+
     internal fun shape(node: JSONObject) = GBSettingsShape(
         GBUIShape.ShapeType.valueOf(node.optString("type", "square").uppercase()), node.optInt("radius")
     )
+
+    fun isModulePresent(module: SettingsConstants.ModuleType): Boolean {
+        val modules = json.optJSONArray("modules") ?: return false
+        return (0 until modules.length()).any { modules.optString(it).equals(module.name, ignoreCase = true) }
+    }
 
     fun getGbsettingsSectionsFields(sectionId: String): List<GBSettingsField> {
         val fields = node("sections", sectionId).optJSONArray("fields") ?: return emptyList()

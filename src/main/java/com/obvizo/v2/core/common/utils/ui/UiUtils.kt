@@ -1,7 +1,17 @@
 package com.obvizo.v2.core.common.utils.ui
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.GradientDrawable
 import java.util.Locale
+
+import com.obvizo.gbuikit.GBUIKit
+import com.obvizo.gbuikit.utils.GBUiUtils
 
 object UiUtils {
 
@@ -15,4 +25,22 @@ object UiUtils {
         "dashed", "dotted", "double", "none" -> type
         else -> "solid"
     }
+
+    /** The app's icon of that name (a drawable), in the colour given; null for an unknown name. */
+    fun generateSettingsColoredIconBitmap(name: String, color: Int): Bitmap? {
+        val resources = GBUIKit.appContext.resources
+        val id = resources.getIdentifier(name, "drawable", GBUIKit.appContext.packageName)
+        val icon = (if (id == 0) null else BitmapFactory.decodeResource(resources, id)) ?: return null
+        return Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also {
+            Canvas(it).drawBitmap(icon, 0f, 0f, Paint().apply { colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN) })
+        }
+    }
+
+    fun createRectangleBackground(color: Int, radius: Int) = GradientDrawable().apply {
+        setColor(color)
+        cornerRadius = radius.toFloat()
+    }
+
+    /** The colour with its alpha multiplied by [opacity] (0..1). */
+    fun addOpacity(color: Int, opacity: Float) = GBUiUtils.addOpacityOnColor(color, opacity)
 }

@@ -1,0 +1,17 @@
+package com.obvizo.v2.core.data.content
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/** Tells the screens of each change of the favourites: the id of the item added or removed. */
+object FavoritesManager {
+
+    private val favoriteUpdate = MutableLiveData<String>()
+
+    fun getFavoriteUpdateLiveData(): LiveData<String> = favoriteUpdate
+
+    internal fun notifyFavoriteUpdated(itemId: String) {
+        if (Looper.myLooper() == Looper.getMainLooper()) favoriteUpdate.value = itemId else favoriteUpdate.postValue(itemId)
+    }
+}
