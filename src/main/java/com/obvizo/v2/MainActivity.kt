@@ -6,6 +6,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -18,12 +19,17 @@ import com.obvizo.v2.core.common.utils.TAG
 import com.obvizo.v2.core.common.utils.ui.getPx
 import com.obvizo.v2.core.common.views.textfield.GBTextFieldV2
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.common.views.shadow.v2.ShadowListDecoration
 import com.obvizo.v2.core.data.models.content.GBEvent
+import com.obvizo.v2.core.data.models.content.GBLinkNavigation
 import com.obvizo.v2.core.forms.FormUIParameters
 import com.obvizo.v2.core.forms.indicators.GBFormsWebViewIndicator
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventImmersiveCardBannerIndicator
+import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualShortcutIndicator
 import com.obvizo.v2.data.Settings
+import org.json.JSONObject
 import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
 
 /** The app's start: one screen built from the bundled settings and content. */
@@ -32,6 +38,7 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
     lateinit var content: LinearLayout
     lateinit var formList: RecyclerView
     lateinit var eventList: RecyclerView
+    lateinit var shortcutGrid: RecyclerView
     lateinit var textField: GBTextFieldV2
     lateinit var animatedView: GBLottieAnimatedView
 
@@ -73,6 +80,19 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
                 isLastItem = i == events.size - 1
             })
         }, EVENTS_WIDGET_ID)
+
+        // the grid's last row is filled with placeholders (items without id)
+        val links = DataManager.instance().getWidgetItems(SHORTCUTS_WIDGET_ID).filterIsInstance<GBLinkNavigation>()
+        val cells = links.size + (SHORTCUTS_SPAN - links.size % SHORTCUTS_SPAN) % SHORTCUTS_SPAN
+        shortcutGrid = list(GridLayoutManager(this, SHORTCUTS_SPAN), (0 until cells).map { i ->
+            val link = links.getOrNull(i)
+            GBWidgetListNavigationVisualShortcutIndicator(GBWidgetListNavigation(SHORTCUTS_WIDGET_ID, SHORTCUT_CELL_TYPE, link ?: GBLinkNavigation(JSONObject())).apply {
+                id = link?.id
+                parentWidgetSectionId = HOME_SECTION_ID
+                isFirstItem = i == 0
+                isLastItem = i == cells - 1
+            })
+        }, SHORTCUTS_WIDGET_ID, SHORTCUTS_SPAN).apply { addItemDecoration(ShadowListDecoration()) }
     }
 
     /** Adds a list of indicators' cells to the screen. */
@@ -95,5 +115,8 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
         const val HOME_SECTION_ID = "home"
         const val EVENTS_WIDGET_ID = "w_events"
         const val EVENT_CARD_TYPE = 105
+        const val SHORTCUTS_WIDGET_ID = "w_shortcuts"
+        const val SHORTCUT_CELL_TYPE = 107
+        const val SHORTCUTS_SPAN = 3
     }
 }

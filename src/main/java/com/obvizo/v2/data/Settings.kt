@@ -4,6 +4,7 @@ import android.graphics.Color
 import org.json.JSONObject
 
 import com.obvizo.gbuikit.GBUIKit
+import com.obvizo.gbuikit.styles.GBUIShadow
 import com.obvizo.gbuikit.styles.GBUIShape
 import com.obvizo.v2.R
 import com.obvizo.v2.core.data.models.settings.GBSettingsBackground
@@ -39,6 +40,11 @@ object Settings {
             node.optString("gradientstart").takeIf { it.isNotEmpty() }?.let { color(node, "gradientstart") },
             node.optString("gradientend").takeIf { it.isNotEmpty() }?.let { color(node, "gradientend") }
         )
+    )
+
+    internal fun shadow(node: JSONObject) = GBUIShadow(
+        GBUIShadow.ShadowPosition.valueOf(node.optString("position", "external").uppercase()), color(node, "color"),
+        node.optDouble("blur", 0.0).toFloat(), node.optDouble("dx", 0.0).toFloat(), node.optDouble("dy", 0.0).toFloat()
     )
 
     internal fun shape(node: JSONObject) = GBSettingsShape(

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.widgets
 
 import org.json.JSONObject
 
+import com.obvizo.v2.core.data.models.settings.GBSettingsBorder
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants
 
@@ -51,4 +52,28 @@ object WidgetsSettings {
     fun getGbsettingsWidgetsInfosbottomTemplate(widgetId: String?): String = widget(widgetId, "infosbottom").optString("template")
 
     fun getGbsettingsWidgetsShowAddress(widgetId: String?) = widget(widgetId).optBoolean("showaddress")
+
+    fun getGbsettingsWidgetsHorizontalalign(widgetId: String?) =
+        SettingsConstants.HorizontalAlign.valueOf(widget(widgetId).optString("horizontalalign", "left").uppercase())
+
+    fun getGbsettingsWidgetsIconColor(widgetId: String?) = Settings.color(widget(widgetId), "iconcolor")
+
+    fun getGbsettingsWidgetsCellbackgroundcolor(widgetId: String?) = Settings.color(widget(widgetId), "cellbackgroundcolor")
+
+    /** The cell's inner padding, in dp. */
+    fun getGbsettingsWidgetsCellpadding(widgetId: String?) = widget(widgetId).optInt("cellpadding")
+
+    fun getGbsettingsWidgetsShapeoncell(widgetId: String?) = widget(widgetId).optBoolean("shapeoncell")
+
+    fun getGbsettingsWidgetsCellborder(widgetId: String?) = widget(widgetId, "cellborder").let {
+        GBSettingsBorder(Settings.color(it, "color"), it.optInt("width"))
+    }
+
+    fun getGbsettingsWidgetsShadowoncell(widgetId: String?) = widget(widgetId).optBoolean("shadowoncell")
+
+    fun getGbsettingsWidgetsShadow(widgetId: String?) = Settings.shadow(widget(widgetId, "shadow"))
+
+    /** The shadow behind the widget's cells as a whole, null when the widget has none. */
+    fun getGbsettingsWidgetsGroupshadow(widgetId: String?) =
+        widget(widgetId).optJSONObject("groupshadow")?.let { Settings.shadow(it) }
 }

@@ -7,7 +7,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import java.util.Locale
 
 import com.obvizo.gbuikit.GBUIKit
@@ -43,4 +45,10 @@ object UiUtils {
 
     /** The colour with its alpha multiplied by [opacity] (0..1). */
     fun addOpacity(color: Int, opacity: Float) = GBUiUtils.addOpacityOnColor(color, opacity)
+
+    /** A settings image, by name, in the colour given (the app's icons are its images). */
+    fun generateSettingsImageBitmap(image: String, color: Int) = generateSettingsColoredIconBitmap(image, color)
+
+    /** The view's bounds in its parent. */
+    fun getViewBounds(view: View) = Rect(view.left, view.top, view.right, view.bottom)
 }

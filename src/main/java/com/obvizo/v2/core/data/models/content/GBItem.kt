@@ -12,6 +12,7 @@ open class GBItem(json: JSONObject) {
         /** The item of a content entry, by its "type". */
         fun fromJson(json: JSONObject): GBItem = when (json.optString("type")) {
             "event" -> GBEvent(json)
+            "link" -> GBLinkNavigation(json)
             else -> GBItem(json)
         }
     }
