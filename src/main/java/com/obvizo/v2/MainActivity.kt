@@ -24,7 +24,12 @@ import com.obvizo.v2.core.data.models.content.GBEvent
 import com.obvizo.v2.core.data.models.content.GBLinkNavigation
 import com.obvizo.v2.core.forms.FormUIParameters
 import com.obvizo.v2.core.forms.indicators.GBFormsWebViewIndicator
+import com.obvizo.v2.core.widgets.GBWidgetBannerItem
+import com.obvizo.v2.core.widgets.GBWidgetItem
+import com.obvizo.v2.core.widgets.WidgetLoader
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent
+import com.obvizo.v2.core.widgets.content.podcast.indicators.WidgetPodcastBannerIndicator
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastImmersiveCardBanner
 import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventImmersiveCardBannerIndicator
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualShortcutIndicator
@@ -33,12 +38,13 @@ import org.json.JSONObject
 import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
 
 /** The app's start: one screen built from the bundled settings and content. */
-class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClickListener {
+class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClickListener, WidgetLoader.WidgetLoaderListener {
 
     lateinit var content: LinearLayout
     lateinit var formList: RecyclerView
     lateinit var eventList: RecyclerView
     lateinit var shortcutGrid: RecyclerView
+    lateinit var podcastList: RecyclerView
     lateinit var textField: GBTextFieldV2
     lateinit var animatedView: GBLottieAnimatedView
 
@@ -93,6 +99,14 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
                 isLastItem = i == cells - 1
             })
         }, SHORTCUTS_WIDGET_ID, SHORTCUTS_SPAN).apply { addItemDecoration(ShadowListDecoration()) }
+
+        WidgetLoaderPodcastImmersiveCardBanner(this, PODCASTS_WIDGET_ID, this).load()
+    }
+
+    override fun onWidgetLoaded(widgetId: String, widgetItems: List<GBWidgetItem>) {
+        podcastList = list(LinearLayoutManager(this), widgetItems.filterIsInstance<GBWidgetBannerItem>().map {
+            WidgetPodcastBannerIndicator(it)
+        }, widgetId)
     }
 
     /** Adds a list of indicators' cells to the screen. */
@@ -118,5 +132,6 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
         const val SHORTCUTS_WIDGET_ID = "w_shortcuts"
         const val SHORTCUT_CELL_TYPE = 107
         const val SHORTCUTS_SPAN = 3
+        const val PODCASTS_WIDGET_ID = "w_podcasts"
     }
 }

@@ -112,4 +112,7 @@ object Settings {
     fun getGbsettingsSectionDisableGlobalMargins(sectionId: String) = node("sections", sectionId).optBoolean("disableglobalmargins")
 
     fun getGbsettingsSectionsShape(sectionId: String) = shape(node("sections", sectionId, "shape"))
+
+    /** The kind of content the section serves. */
+    fun getGbsettingsSectionsService(sectionId: String): String = node("sections", sectionId).optString("service")
 }

@@ -76,4 +76,11 @@ object WidgetsSettings {
     /** The shadow behind the widget's cells as a whole, null when the widget has none. */
     fun getGbsettingsWidgetsGroupshadow(widgetId: String?) =
         widget(widgetId).optJSONObject("groupshadow")?.let { Settings.shadow(it) }
+
+    /** The section the widget is shown in. */
+    fun getGbsettingsWidgetsSection(widgetId: String?): String = widget(widgetId).optString("section")
+
+    fun getGbsettingsWidgetsNbitems(widgetId: String?) = widget(widgetId).optInt("nbitems", Int.MAX_VALUE)
+
+    fun getGbsettingsWidgetsHeaderEnabled(widgetId: String?) = widget(widgetId, "header").optBoolean("enabled")
 }

@@ -13,6 +13,7 @@ open class GBItem(json: JSONObject) {
         fun fromJson(json: JSONObject): GBItem = when (json.optString("type")) {
             "event" -> GBEvent(json)
             "link" -> GBLinkNavigation(json)
+            "sound" -> GBSound(json)
             else -> GBItem(json)
         }
     }
