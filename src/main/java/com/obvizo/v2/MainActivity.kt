@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieDrawable
 import com.obvizo.gbuikit.components.edittext.validators.GBUIValidatorResponse
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.core.common.utils.AnchorsJavascriptInterface
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.TAG
 import com.obvizo.v2.core.common.utils.ui.getPx
 import com.obvizo.v2.core.common.views.textfield.GBTextFieldV2
-import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.common.views.shadow.v2.ShadowListDecoration
+import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBEvent
 import com.obvizo.v2.core.data.models.content.GBLinkNavigation
 import com.obvizo.v2.core.forms.FormUIParameters
@@ -28,14 +29,14 @@ import com.obvizo.v2.core.widgets.GBWidgetBannerItem
 import com.obvizo.v2.core.widgets.GBWidgetItem
 import com.obvizo.v2.core.widgets.WidgetLoader
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventImmersiveCardBannerIndicator
 import com.obvizo.v2.core.widgets.content.podcast.indicators.WidgetPodcastBannerIndicator
 import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastImmersiveCardBanner
-import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventImmersiveCardBannerIndicator
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualShortcutIndicator
 import com.obvizo.v2.data.Settings
-import org.json.JSONObject
 import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
+import org.json.JSONObject
 
 /** The app's start: one screen built from the bundled settings and content. */
 class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClickListener, WidgetLoader.WidgetLoaderListener {
@@ -110,12 +111,11 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
     }
 
     /** Adds a list of indicators' cells to the screen. */
-    private fun list(layoutManager: RecyclerView.LayoutManager, indicators: List<*>, scope: String, spanCount: Int = 1) =
+    private fun list(layoutManager: RecyclerView.LayoutManager, indicators: List<GBRecyclerViewIndicator<*, *>>, scope: String, spanCount: Int = 1) =
         RecyclerView(this).apply {
             this.layoutManager = layoutManager
             isNestedScrollingEnabled = false
-            @Suppress("UNCHECKED_CAST")
-            adapter = GBBaseRecyclerAdapter(indicators as List<com.obvizo.recyclerindicator.GBRecyclerViewIndicator<*, *>>, scope, spanCount)
+            adapter = GBBaseRecyclerAdapter(indicators, scope, spanCount)
             content.addView(this, MATCH_PARENT, WRAP_CONTENT)
         }
 

@@ -17,6 +17,10 @@ import com.obvizo.v2.core.common.views.shadow.v2.data.ShadowListAbstract
 class ShadowListDecoration : RecyclerView.ItemDecoration() {
 
     private val drawingInfos = LinkedHashMap<String, AbsShadowDrawingInfo>()
+    private val drawHelper = GBUIBackgroundDrawHelper().apply {
+        borderSize = 0
+        setBackground(GBUIBackgroundV2(Color.TRANSPARENT))
+    }
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         drawingInfos.values.forEach { it.resetShadowBounds() }
@@ -30,9 +34,7 @@ class ShadowListDecoration : RecyclerView.ItemDecoration() {
             val virtualShadow = info.virtualShadow ?: continue
             if (info.firstChildBounds == null && info.lastChildBounds == null) continue
             val bounds = info.calculateShadowBounds(ShadowBounds(0, parent.width, 0, parent.height), parent)
-            GBUIBackgroundDrawHelper().apply {
-                borderSize = 0
-                setBackground(GBUIBackgroundV2(Color.TRANSPARENT))
+            drawHelper.apply {
                 setShadow(virtualShadow.shadow, virtualShadow.shape)
                 setShape(virtualShadow.shape)
                 onLayout(bounds.startX, bounds.startY, bounds.endX, bounds.endY)
