@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.content.podcast.indicators
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
+import com.obvizo.gbuikit.GBUIKit
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
@@ -22,14 +24,18 @@ import com.obvizo.v2.core.widgets.GBWidgetBannerItem
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast
 
 /** A banner item's cell: a row of its podcast items, each the sound's image and title; a tap runs the item's click. */
-class WidgetPodcastBannerIndicator(item: GBWidgetBannerItem) : GBRecyclerViewIndicator<GBWidgetBannerItem, Any?>(item) {
+class WidgetPodcastBannerIndicator(item: GBWidgetBannerItem) : GBRecyclerViewIndicator<GBWidgetBannerItem, Bitmap?>(item) {
+
+    /** The image shown for a sound without its own; the adapter makes it once for all banners. */
+    override fun getUIParameters(scope: String?): Bitmap? =
+        BitmapFactory.decodeResource(GBUIKit.appContext.resources, R.drawable.event_default)
 
     override fun getViewCell(context: Context, parent: ViewGroup?): View = HorizontalScrollView(context).apply {
         layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         addView(LinearLayout(context))
     }
 
-    override fun refreshCell(holder: GBRecyclerViewHolder<*>, adapter: GBBaseRecyclerAdapter<*>?, uiParameters: Any?, position: Int, spanCount: Int) {
+    override fun refreshCell(holder: GBRecyclerViewHolder<*>, adapter: GBBaseRecyclerAdapter<*>?, uiParameters: Bitmap?, position: Int, spanCount: Int) {
         val banner = objectData
         val cell = holder.view as HorizontalScrollView
         (cell.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, if (banner.shouldApplyMarginTop) SPACING.getPx() else 0,
@@ -38,14 +44,13 @@ class WidgetPodcastBannerIndicator(item: GBWidgetBannerItem) : GBRecyclerViewInd
         row.setPadding(SPACING.getPx(), if (banner.shouldApplyPaddingTop) SPACING.getPx() else 0,
             0, if (banner.shouldApplyPaddingBottom) SPACING.getPx() else 0)
         row.removeAllViews()
-        val defaultBitmap = BitmapFactory.decodeResource(cell.resources, R.drawable.event_default)
         banner.widgetItems.filterIsInstance<GBWidgetPodcast>().forEach { podcast ->
             row.addView(LinearLayout(cell.context).apply {
                 orientation = LinearLayout.VERTICAL
                 setOnClickListener { podcast.clickListener?.invoke() }
                 addView(GBImageView(context).also {
                     it.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
-                    GBImageLoader.init().url(podcast.gbSound?.thumbnail).displayInto(it).defaultBitmap(defaultBitmap).useCache().loadImage()
+                    GBImageLoader.init().url(podcast.gbSound?.thumbnail).displayInto(it).defaultBitmap(uiParameters).useCache().loadImage()
                 }, IMAGE_SIZE.getPx(), IMAGE_SIZE.getPx())
                 addView(GBTextView(context).apply { text = podcast.gbSound?.title; maxLines = 2 }, IMAGE_SIZE.getPx(), WRAP_CONTENT)
             }, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { marginEnd = SPACING.getPx() })
