@@ -119,8 +119,11 @@ class MainActivity : ComponentActivity(), AnchorsJavascriptInterface.AnchorClick
             content.addView(this, MATCH_PARENT, WRAP_CONTENT)
         }
 
-    override fun onAnchorClick(anchor: String) {
+    /** The page's web view doesn't scroll inside the screen: the screen scrolls to the anchor's place in the page. */
+    override fun onAnchorClick(anchor: String, offset: Int) {
         GBLog.d(TAG, "Anchor clicked: $anchor")
+        val page = formList.getChildAt(0) ?: return
+        (content.parent as ScrollView).scrollTo(0, formList.top + page.top + offset)
     }
 
     companion object {

@@ -110,6 +110,8 @@ class GBUITextFieldV2Test {
         // InactiveToFocus raises the title drawn inside the field, and the hint shows
         assertTrue(style.titleInTranslationY < 0f)
         assertEquals(View.VISIBLE, field.viewHint.visibility)
+        // hidden while focus changes, the cursor shows again once the title has moved
+        assertTrue(field.viewEditText.isCursorVisible)
         other.requestFocus(); idle()
         assertEquals(0f, style.titleInTranslationY)
 

@@ -1,5 +1,7 @@
 package com.obvizo.gbuikit.components.textfield.transitions
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 
 import com.obvizo.gbuikit.components.textfield.GBUITextFieldV2
@@ -10,7 +12,8 @@ import com.obvizo.gbuikit.styles.GBUIFont
 
 /**
  * A title-in field's transition: moves the title drawn inside the field up (to focus or complete)
- * or back down (to inactive), and resizes it from one state's title font to the other's.
+ * or back down (to inactive), and resizes it from one state's title font to the other's; the text
+ * cursor shows again once it ends.
  */
 sealed class GBUITextFieldTransitionV2(
     private val view: GBUITextFieldV2,
@@ -43,6 +46,12 @@ sealed class GBUITextFieldTransitionV2(
                 }
                 view.invalidate()
             }
+            // the style hides the cursor while focus changes: the field's move is done
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    view.viewEditText.isCursorVisible = true
+                }
+            })
             start()
         }
     }

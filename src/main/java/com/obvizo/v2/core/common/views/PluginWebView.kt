@@ -44,10 +44,15 @@ open class PluginWebView @JvmOverloads constructor(
         pageParams = params ?: emptyMap()
     }
 
-    /** Makes the page's in-page anchors ("#name") report to "AnchorsInterface" instead of jumping. */
+    /**
+     * Makes the page's in-page anchors ("#name") report to "AnchorsInterface" instead of jumping,
+     * with their target's offset from the page's top in pixels (a missing target reports nothing).
+     */
     fun handleAnchors() {
         loadUrl("javascript:document.querySelectorAll('a[href^=\"#\"]').forEach(function(a) { a.onclick = function(e) {" +
-                " e.preventDefault(); AnchorsInterface.onAnchorClick(a.getAttribute('href').substring(1)); }; });")
+                " e.preventDefault(); var name = a.getAttribute('href').substring(1);" +
+                " var target = document.getElementById(name) || document.getElementsByName(name)[0];" +
+                " if (target) AnchorsInterface.onAnchorClick(name, Math.round((target.getBoundingClientRect().top + window.scrollY) * window.devicePixelRatio)); }; });")
     }
 
     /** Hands the loaded page its parameters, as `window.gbPageParams`. */

@@ -2,9 +2,11 @@ package com.obvizo.v2.core.data.links
 
 import android.content.Intent
 import android.net.Uri
+import java.io.File
 
 import com.obvizo.gbuikit.GBUIKit
 import com.obvizo.v2.MainActivity
+import com.obvizo.v2.core.data.content.DataManager
 
 /** Follows the app's internal links ("gbapp://…"): they open the app's screen with the link's scheme. */
 class GBLinksManager private constructor() {
@@ -27,7 +29,7 @@ class GBLinksManager private constructor() {
 
         fun instance() = INSTANCE
 
-        /** The base of the pages' relative urls: the app's content folder. */
-        fun getAppBaseURL() = "file://" + GBUIKit.appContext.filesDir.absolutePath + "/"
+        /** The base of the pages' relative urls: the items folder. */
+        fun getAppBaseURL() = "file://" + File(GBUIKit.appContext.filesDir, DataManager.ITEMS_FOLDER).absolutePath + "/"
     }
 }

@@ -2,10 +2,16 @@ package com.obvizo.v2.core.forms.indicators
 
 import android.content.Intent
 import android.net.Uri
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
+import android.widget.ImageView
+import android.widget.ScrollView
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.v2.MainActivity
+import com.obvizo.v2.core.common.utils.AnchorsJavascriptInterface
+import com.obvizo.v2.core.common.utils.OpenPhotoJavascriptInterface
 import com.obvizo.v2.core.data.links.GBLinkScheme
 import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.forms.FormUIParameters
@@ -19,6 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class GBFormsWebViewIndicatorTest {
@@ -68,6 +77,22 @@ class GBFormsWebViewIndicatorTest {
 
         shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
         assertEquals("javascript:window.gbPageParams = {\"from\":\"link\"};", shadowOf(webView).lastLoadedUrl)
+
+        // the page's relative urls reach the bundled items; a tap on the image opens its large form
+        assertTrue(File(URI(shadowOf(webView).lastLoadDataWithBaseURL.baseUrl).resolve("images/team.png")).isFile)
+        (shadowOf(webView).getJavascriptInterface("GalleryPicture") as OpenPhotoJavascriptInterface).openPhoto("team")
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ImageView
+        assertEquals(640, (photo.drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
+    fun anAnchorThePageReportsScrollsTheScreenToItsPlace() {
+        val activity = start()
+        val webView = formCell(activity)
+        (shadowOf(webView).getJavascriptInterface("AnchorsInterface") as AnchorsJavascriptInterface).onAnchorClick("contact", 120)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.formList.top + webView.top + 120, (activity.content.parent as ScrollView).scrollY)
     }
 
     @Test

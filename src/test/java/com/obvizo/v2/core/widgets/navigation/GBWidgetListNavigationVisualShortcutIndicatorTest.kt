@@ -1,5 +1,9 @@
 package com.obvizo.v2.core.widgets.navigation
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -14,18 +18,22 @@ import com.obvizo.v2.core.common.views.shadow.v2.data.ShadowBounds
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.GBPadding
 import com.obvizo.v2.core.data.models.content.GBLinkNavigation
+import com.obvizo.v2.core.data.models.settings.GBSettingsBorder
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualShortcutIndicator
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualShortcutCell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GBWidgetListNavigationVisualShortcutIndicatorTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -57,6 +65,23 @@ class GBWidgetListNavigationVisualShortcutIndicatorTest {
         indicator.refreshCell(GBRecyclerViewHolder(cell), activity.shortcutGrid.adapter!! as com.obvizo.recyclerindicator.GBBaseRecyclerAdapter<*>, params, 0, 3)
         assertEquals(Gravity.START or Gravity.CENTER_VERTICAL, cell.mCellContainer.gravity)
         assertEquals(Gravity.START or Gravity.TOP, cell.mTvTitle.gravity)
+        // no icon colour: the icon keeps its own
+        val icon = (cell.mIvIcon.drawable as BitmapDrawable).bitmap
+        assertNotEquals(0, Color.alpha(icon.getPixel(icon.width / 2, icon.height / 2)))
+    }
+
+    private fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+    @Test
+    fun groupShadowShowsOnlyOutsideTheGroupAndABorderOfNoWidthDrawsNothing() {
+        val grid = drawn(activity.shortcutGrid)
+        // just below the group (cells are inset by half their spacing): the shadow; between two cells: clear
+        assertNotEquals(0, Color.alpha(grid.getPixel(cell(0).width / 2, cell(0).bottom - 2)))
+        assertEquals(0, Color.alpha(grid.getPixel(cell(0).right, cell(0).height / 2)))
+
+        cell(0).manageCellBorder(GBSettingsBorder(Color.RED, 0))
+        val background = drawn(cell(0).cellBackgroundView)
+        assertEquals(Color.WHITE, background.getPixel(background.width / 2, 0))
     }
 
     @Test

@@ -28,11 +28,12 @@ object UiUtils {
         else -> "solid"
     }
 
-    /** The app's icon of that name (a drawable), in the colour given; null for an unknown name. */
+    /** The app's icon of that name (a drawable), in the colour given (its own colours without one); null for an unknown name. */
     fun generateSettingsColoredIconBitmap(name: String, color: Int): Bitmap? {
         val resources = GBUIKit.appContext.resources
         val id = resources.getIdentifier(name, "drawable", GBUIKit.appContext.packageName)
         val icon = (if (id == 0) null else BitmapFactory.decodeResource(resources, id)) ?: return null
+        if (color == Color.TRANSPARENT) return icon
         return Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888).also {
             Canvas(it).drawBitmap(icon, 0f, 0f, Paint().apply { colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN) })
         }

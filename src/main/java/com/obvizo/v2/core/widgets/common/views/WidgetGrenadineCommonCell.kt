@@ -2,6 +2,7 @@ package com.obvizo.v2.core.widgets.common.views
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -73,7 +74,8 @@ abstract class WidgetGrenadineCommonCell<P : GrenadineWidgetUIParams> @JvmOverlo
 
     fun manageCellBorder(border: GBSettingsBorder) {
         backgroundHelper.borderSize = border.width.getPx()
-        backgroundHelper.borderColor = border.color
+        // a 0 stroke draws a hairline: a border of no width gets no colour
+        backgroundHelper.borderColor = if (border.width > 0) border.color else Color.TRANSPARENT
         cellBackgroundView.invalidate()
     }
 

@@ -45,6 +45,7 @@ class GBTextFieldV2Test {
         assertEquals("First and last name", field.viewHint.text.toString())
 
         field.viewEditText.requestFocus(); idle()
+        assertTrue(field.viewEditText.isCursorVisible)
         field.viewEditText.clearFocus(); idle()
         assertTrue(field.isError())
         assertEquals(activity.getString(R.string.field_required), field.helperView.text.toString())

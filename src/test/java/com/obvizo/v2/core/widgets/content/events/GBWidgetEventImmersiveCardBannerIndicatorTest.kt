@@ -45,6 +45,9 @@ class GBWidgetEventImmersiveCardBannerIndicatorTest {
         assertEquals(View.GONE, jazz.mTitleView.premiumView.visibility)
         assertEquals(View.VISIBLE, card(activity, 1).mTitleView.premiumView.visibility)
         assertEquals(Color.WHITE, iconColor(jazz))
+        // the bundled image (320 wide), or the default one for an event without
+        assertEquals(320, (jazz.mBackgroundImageView.drawable as BitmapDrawable).bitmap.width)
+        assertEquals(64, (card(activity, 1).mBackgroundImageView.drawable as BitmapDrawable).bitmap.width)
 
         jazz.mToolbarIcon.performClick()
         val event = DataManager.instance().getWidgetItems(MainActivity.EVENTS_WIDGET_ID)[0] as GBEvent

@@ -1,8 +1,10 @@
 package com.obvizo.v2.core.widgets.content.podcast
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.HorizontalScrollView
+import android.widget.ImageView
 import android.widget.LinearLayout
 import com.obvizo.v2.MainActivity
 import com.obvizo.v2.R
@@ -32,6 +34,9 @@ class WidgetLoaderPodcastImmersiveCardBannerTest {
     fun bannerShowsTheFirstTwoSoundsAndATapPlaysTheSecondOfThatList() {
         val row = (activity.podcastList.getChildAt(0) as HorizontalScrollView).getChildAt(0) as LinearLayout
         assertEquals(2, row.childCount)
+        // each sound shows its bundled image, not the default one
+        val image = (row.getChildAt(1) as LinearLayout).getChildAt(0) as ImageView
+        assertEquals(320, (image.drawable as BitmapDrawable).bitmap.width)
         row.getChildAt(1).performClick()
 
         val intent = shadowOf(activity).nextStartedActivity

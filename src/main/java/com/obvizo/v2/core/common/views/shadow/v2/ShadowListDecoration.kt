@@ -38,7 +38,11 @@ class ShadowListDecoration : RecyclerView.ItemDecoration() {
                 setShadow(virtualShadow.shadow, virtualShadow.shape)
                 setShape(virtualShadow.shape)
                 onLayout(bounds.startX, bounds.startY, bounds.endX, bounds.endY)
+                // the shadow shows only around the group: its shape is clipped out
+                canvas.save()
+                canvas.clipOutPath(clipPath)
                 onDraw(canvas)
+                canvas.restore()
             }
         }
     }
