@@ -29,10 +29,6 @@ public class GBBaseRecyclerAdapter<I extends GBRecyclerViewIndicator> extends Re
         this.spanCount = spanCount;
     }
 
-    public List<I> getIndicators() {
-        return indicators;
-    }
-
     @Override
     public int getItemCount() {
         return indicators.size();

@@ -15,8 +15,8 @@ data class GBUIBackgroundV2(
             get() = bitmap != null
     }
 
-    /** A linear gradient at [angle] degrees; a missing end takes the background colour. */
-    class Gradient(val startColor: Int?, val endColor: Int?, val angle: Int = 0) {
+    /** A linear gradient, top to bottom; a missing end takes the background colour. */
+    class Gradient(val startColor: Int?, val endColor: Int?) {
         val isValid: Boolean
             get() = startColor != null || endColor != null
     }

@@ -13,7 +13,6 @@ object Utils {
 
     /** Sizes the page's iframes to its width, at 16:9. */
     fun handleDetailIframes(webView: WebView, sectionId: String) {
-        GBLog.d(TAG, "Fitting the iframes of section $sectionId")
         webView.loadUrl("javascript:Array.prototype.forEach.call(document.getElementsByTagName('iframe'), function(f) {" +
                 " f.style.width = '100%'; f.style.height = (f.offsetWidth * 9 / 16) + 'px'; });")
     }
@@ -33,10 +32,8 @@ object Utils {
     fun getLTRBlockquoteFormat() = "border-left: 3px solid; border-right: none; margin-left: 0; padding-left: 12px;"
 
     /** Gives the page's HTML5 videos their controls, inline and at most as wide as the page. */
-    fun replaceHtml5VideosScript(sectionId: String, html: String): String {
-        GBLog.d(TAG, "Setting the videos of section $sectionId")
-        return html.replace("<video ", "<video controls playsinline style=\"max-width: 100%;\" ")
-    }
+    fun replaceHtml5VideosScript(sectionId: String, html: String): String =
+        html.replace("<video ", "<video controls playsinline style=\"max-width: 100%;\" ")
 
     fun isStringValid(value: String?): Boolean = !value.isNullOrBlank()
 

@@ -24,12 +24,9 @@ open class PluginWebView @JvmOverloads constructor(
 
     class PluginSettings(val sectionId: String, val position: Int, val params: PluginParams)
 
-    var pluginSettings: PluginSettings? = null
-        private set
     private var pageParams: Map<String, String> = emptyMap()
 
     fun init(settings: PluginSettings) {
-        pluginSettings = settings
         if (settings.params.allMethodsAccess) {
             addJavascriptInterface(object {
                 @JavascriptInterface

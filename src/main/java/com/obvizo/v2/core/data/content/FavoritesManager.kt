@@ -1,6 +1,5 @@
 package com.obvizo.v2.core.data.content
 
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -12,6 +11,6 @@ object FavoritesManager {
     fun getFavoriteUpdateLiveData(): LiveData<String> = favoriteUpdate
 
     internal fun notifyFavoriteUpdated(itemId: String) {
-        if (Looper.myLooper() == Looper.getMainLooper()) favoriteUpdate.value = itemId else favoriteUpdate.postValue(itemId)
+        favoriteUpdate.value = itemId
     }
 }

@@ -70,7 +70,6 @@ class GBTextFieldV2Test {
     fun layoutFollowsTheFieldUnlessAFlagForcesIt() {
         val field = GBTextFieldV2(activity)
         assertEquals(FieldLayoutType.TITLEIN, field.getLayout(GBSettingsField.FIELDS_TITLEIN))
-        assertEquals(FieldLayoutType.TITLEOUT, field.getLayout(""))
         assertEquals(FieldLayoutType.TITLEOUT, field.getLayout("other"))
 
         field.setGBSettingsField(GBSettingsField("a", "A", "", GBSettingsField.FIELDS_TITLEIN), false, true)

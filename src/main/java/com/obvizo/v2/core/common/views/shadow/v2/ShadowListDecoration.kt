@@ -1,11 +1,9 @@
 package com.obvizo.v2.core.common.views.shadow.v2
 
 import android.graphics.Canvas
-import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obvizo.gbuikit.drawing.helpers.GBUIBackgroundDrawHelper
-import com.obvizo.gbuikit.styles.v2.GBUIBackgroundV2
 import com.obvizo.v2.R
 import com.obvizo.v2.core.common.views.shadow.v2.data.ShadowBounds
 import com.obvizo.v2.core.common.views.shadow.v2.data.ShadowListAbstract
@@ -17,10 +15,7 @@ import com.obvizo.v2.core.common.views.shadow.v2.data.ShadowListAbstract
 class ShadowListDecoration : RecyclerView.ItemDecoration() {
 
     private val drawingInfos = LinkedHashMap<String, AbsShadowDrawingInfo>()
-    private val drawHelper = GBUIBackgroundDrawHelper().apply {
-        borderSize = 0
-        setBackground(GBUIBackgroundV2(Color.TRANSPARENT))
-    }
+    private val drawHelper = GBUIBackgroundDrawHelper().apply { borderSize = 0 }
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         drawingInfos.values.forEach { it.resetShadowBounds() }
