@@ -42,8 +42,8 @@ class GBUIBackgroundDrawHelper {
             }
         }
     /**
-     * Takes priority over backgroundDrawableObject and bgColor when drawing; once set, the
-     * drawable and plain fill are never painted.
+     * Takes priority over backgroundDrawableObject and bgColor when drawing; while set, the
+     * drawable and plain fill are not painted.
      */
     private var backgroundBitmap: Bitmap? = null
     
@@ -153,11 +153,14 @@ class GBUIBackgroundDrawHelper {
         } else if (backgroundStyle.gradient != null && backgroundStyle.gradient?.isValid == true) {
             backgroundStyle.gradient?.let {
                 // Assigning through the setter also forces bgColor to transparent.
+                this.backgroundBitmap = null
                 this.backgroundDrawableObject = GBUiUtils.generateRectangleGradientBackground(it, bgColor, 0)
             }
 
         //Or simply set the background color otherwise
         } else {
+            this.backgroundBitmap = null
+            this.backgroundDrawableObject = null
             this.bgColor = bgColor
         }
     }

@@ -75,5 +75,13 @@ class GBUIBackgroundDrawHelperTest {
         assertEquals(Color.YELLOW, pixel(GBUIBackgroundV2(Color.RED, image = GBUIBackgroundV2.Image(null), gradient = gradient)))
         assertEquals(Color.RED, pixel(GBUIBackgroundV2(Color.RED, gradient = GBUIBackgroundV2.Gradient(null, null))))
         assertEquals(Color.argb(128, 255, 0, 0), pixel(GBUIBackgroundV2(Color.RED, opacity = 0.5f)))
+
+        // a new style on the same helper leaves nothing of the earlier one
+        val helper = GBUIBackgroundDrawHelper().apply { borderSize = 0 }
+        helper.setBackground(GBUIBackgroundV2(Color.RED, image = GBUIBackgroundV2.Image(green)))
+        helper.setBackground(GBUIBackgroundV2(Color.RED, gradient = gradient))
+        assertEquals(Color.YELLOW, draw(helper).getPixel(100, 40))
+        helper.setBackground(GBUIBackgroundV2(Color.BLUE))
+        assertEquals(Color.BLUE, draw(helper).getPixel(100, 40))
     }
 }

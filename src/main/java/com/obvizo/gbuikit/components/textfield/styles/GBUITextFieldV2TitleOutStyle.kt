@@ -113,8 +113,9 @@ open class GBUITextFieldV2TitleOutStyle(view: GBUITextFieldV2, fieldStyle: GBUIF
                 // Get the text exact height with the applied font to correctly center the field
                 val minHeight = GBUiUtils.getTextDimensions(context, text, GBUiUtils.getAppliedFont(viewEditText)).h
                 // For a single line the leftover space is split evenly as top and bottom padding
-                // so the text sits centred. Example: 48 - 20 = 28, so 14 above and 14 below.
-                editTextPadding = (fieldHeight - minHeight) / 2
+                // so the text sits centred. Example: 48 - 20 = 28, so 14 above and 14 below. With no
+                // fixed height the field wraps its text and takes the standard vertical padding.
+                editTextPadding = if (fieldHeight > 0) (fieldHeight - minHeight) / 2 else getVPadding()
             } else {
                 // Updating EditText min height with new height value
                 viewEditText.minimumHeight = fieldHeight

@@ -161,7 +161,7 @@ class GBFormsWebViewIndicator(val sectionId: String,
             // A white with alpha 1 rather than fully transparent; the same value is written into
             // [BACKGROUNDCOLOR] below so page and view agree.
             setBackgroundColor(Color.parseColor("#01FFFFFF"))
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         loadWV(webView, html)

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.widget.ImageView
 import android.widget.ScrollView
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
@@ -74,6 +75,8 @@ class GBFormsWebViewIndicatorTest {
         assertNotNull(shadowOf(webView).getJavascriptInterface("GalleryPicture"))
         assertNotNull(shadowOf(webView).getJavascriptInterface("AnchorsInterface"))
         assertNotNull(shadowOf(webView).getJavascriptInterface("GBPost"))
+        // a page that reaches the bridges loads nothing over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         shadowOf(webView).webViewClient.onPageFinished(webView, "about:blank")
         assertEquals("javascript:window.gbPageParams = {\"from\":\"link\"};", shadowOf(webView).lastLoadedUrl)

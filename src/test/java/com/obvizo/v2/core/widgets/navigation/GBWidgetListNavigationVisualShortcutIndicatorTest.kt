@@ -53,6 +53,11 @@ class GBWidgetListNavigationVisualShortcutIndicatorTest {
         assertEquals(View.INVISIBLE, cell(2).cellBackgroundView.visibility)
         assertEquals(cell(0).width, cell(2).width)
         assertNotNull(cell(0).getGlobalVirtualShadow())
+
+        // a cell that showed an icon, bound again to an item without one, hides it
+        val adapter = activity.shortcutGrid.adapter as com.obvizo.recyclerindicator.GBBaseRecyclerAdapter<*>
+        adapter.onBindViewHolder(activity.shortcutGrid.getChildViewHolder(cell(0)) as GBRecyclerViewHolder<View>, 2)
+        assertEquals(View.GONE, cell(0).mIvIcon.visibility)
     }
 
     @Test

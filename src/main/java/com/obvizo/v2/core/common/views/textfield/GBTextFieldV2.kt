@@ -81,7 +81,7 @@ class GBTextFieldV2 @JvmOverloads constructor(
         with(ConstraintSet()) {
             // Copies the current constraints of this layout so applyTo keeps the existing
             // children's constraints.
-            clone(this)
+            clone(this@GBTextFieldV2)
             connect(
                 overlayView!!.id,
                 ConstraintSet.START,

@@ -59,13 +59,14 @@ class GBWidgetListNavigationVisualShortcutIndicator(gbItem: GBWidgetItem) :
             it.mTvSubtitle.text = objectData.gbLinkNavigation.description
             it.mTvSubtitle.visibility =
                 if (Utils.isStringValid(objectData.gbLinkNavigation.description)) View.VISIBLE else View.GONE
-            // With no icon object the icon view keeps its visibility from its last bind. It is
-            // only shown or hidden when an icon exists.
+            // The icon view is shown only when the item has an icon with an image.
             if (objectData.gbLinkNavigation.icon != null) {
                 objectData.gbLinkNavigation.icon.image?.let { img ->
                     it.mIvIcon.setImageBitmap(UiUtils.generateSettingsImageBitmap(img, cellParams.mIconColor))
                     it.mIvIcon.visibility = View.VISIBLE
                 } ?: run { it.mIvIcon.visibility = View.GONE }
+            } else {
+                it.mIvIcon.visibility = View.GONE
             }
 
             // Every value other than LEFT, not only CENTER, centers both the container and the

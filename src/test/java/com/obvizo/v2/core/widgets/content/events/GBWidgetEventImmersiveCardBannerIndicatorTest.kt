@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.LifecycleRegistry
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.v2.MainActivity
 import com.obvizo.v2.core.data.content.DataManager
@@ -66,6 +67,11 @@ class GBWidgetEventImmersiveCardBannerIndicatorTest {
         // a change made elsewhere reaches the icon through the LiveData
         DataManager.instance().addFavorite(event, "elsewhere")
         assertEquals(Color.parseColor("#FFC107"), iconColor(jazz))
+
+        // binding the card again, as scrolling does, keeps one observer per card
+        val observers = (activity.lifecycle as LifecycleRegistry).observerCount
+        repeat(3) { activity.eventList.adapter!!.notifyItemChanged(0, "rebind"); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(observers, (activity.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test

@@ -65,9 +65,11 @@ class GBWidgetEventImmersiveCardBannerIndicator(item: GBWidgetItem) :
                 cellParams
             )
 
-            // Keep the bookmark icon in sync with favorite changes made elsewhere
-            FavoritesManager.getFavoriteUpdateLiveData().observe(toolbarIcon.context as LifecycleOwner,
-                Observer { t -> updateBookmarkIcon(toolbarIcon, DataManager.instance().isFavorite(event), parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters) })
+            // Keep the bookmark icon in sync with favorite changes made elsewhere; a rebound cell
+            // first drops the observer of the event it showed before (kept in the icon's tag).
+            (toolbarIcon.tag as? Observer<String>)?.let { FavoritesManager.getFavoriteUpdateLiveData().removeObserver(it) }
+            toolbarIcon.tag = Observer<String> { t -> updateBookmarkIcon(toolbarIcon, DataManager.instance().isFavorite(event), parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters) }
+            FavoritesManager.getFavoriteUpdateLiveData().observe(toolbarIcon.context as LifecycleOwner, toolbarIcon.tag as Observer<String>)
 
             toolbarIcon.setOnClickListener {
                 ImmersiveFeedbackManager.performFeedback(FeedbackConstants.FeedbackName.ACTIONTOOLBAR, it)
