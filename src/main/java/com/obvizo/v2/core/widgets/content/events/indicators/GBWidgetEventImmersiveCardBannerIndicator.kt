@@ -68,8 +68,9 @@ class GBWidgetEventImmersiveCardBannerIndicator(item: GBWidgetItem) :
             // Keep the bookmark icon in sync with favorite changes made elsewhere; a rebound cell
             // first drops the observer of the event it showed before (kept in the icon's tag).
             (toolbarIcon.tag as? Observer<String>)?.let { FavoritesManager.getFavoriteUpdateLiveData().removeObserver(it) }
-            toolbarIcon.tag = Observer<String> { t -> updateBookmarkIcon(toolbarIcon, DataManager.instance().isFavorite(event), parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters) }
-            FavoritesManager.getFavoriteUpdateLiveData().observe(toolbarIcon.context as LifecycleOwner, toolbarIcon.tag as Observer<String>)
+            val favoriteObserver = Observer<String> { t -> updateBookmarkIcon(toolbarIcon, DataManager.instance().isFavorite(event), parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters) }
+            toolbarIcon.tag = favoriteObserver
+            FavoritesManager.getFavoriteUpdateLiveData().observe(toolbarIcon.context as LifecycleOwner, favoriteObserver)
 
             toolbarIcon.setOnClickListener {
                 ImmersiveFeedbackManager.performFeedback(FeedbackConstants.FeedbackName.ACTIONTOOLBAR, it)
