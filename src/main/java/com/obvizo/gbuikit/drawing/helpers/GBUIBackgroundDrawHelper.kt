@@ -52,7 +52,7 @@ class GBUIBackgroundDrawHelper {
         private set
     
     //the clipPath and radius for both border and background
-    private var cornerRadius: Float = 0.toFloat()
+    private var cornerRadius: Float = 0f
         set(value) {
             field = value
             //when radius changes calculate a new ClipPath (update) depending on: drawingSpace or radius
@@ -113,20 +113,20 @@ class GBUIBackgroundDrawHelper {
 
     //Init of the object
     init {
-        val paintFG = Paint()
-        paintFG.color = bgColor
-        paintFG.isAntiAlias = true
-        paintFG.isDither = true
-        paintFG.style = Paint.Style.FILL
-        this.bgPaint = paintFG
+        val bgPaint = Paint()
+        bgPaint.color = bgColor
+        bgPaint.isAntiAlias = true
+        bgPaint.isDither = true
+        bgPaint.style = Paint.Style.FILL
+        this.bgPaint = bgPaint
         
-        val paintBG = Paint()
-        paintBG.color = borderColor
-        paintBG.isAntiAlias = true
-        paintBG.isDither = true
-        paintBG.style = Paint.Style.STROKE
-        paintBG.strokeWidth = borderSize.toFloat()
-        this.borderPaint = paintBG
+        val borderPaint = Paint()
+        borderPaint.color = borderColor
+        borderPaint.isAntiAlias = true
+        borderPaint.isDither = true
+        borderPaint.style = Paint.Style.STROKE
+        borderPaint.strokeWidth = borderSize.toFloat()
+        this.borderPaint = borderPaint
         
         val bitmapPaint = Paint()
         bitmapPaint.isAntiAlias = true
@@ -358,7 +358,7 @@ class GBUIBackgroundDrawHelper {
             } ?: canvas.drawPath(clipPath, bgPaint)
 
         /////INTERNAL SHADOW
-        if (shadowHelper?.shadowPosition ?: null == GBUIShadow.ShadowPosition.INTERNAL) {
+        if (shadowHelper?.shadowPosition == GBUIShadow.ShadowPosition.INTERNAL) {
             shadowHelper?.let {
                 //the internal shadow is clipped to the background shape
                 canvas.save()
