@@ -68,7 +68,7 @@ class GBWidgetEventImmersiveCardBannerIndicator(item: GBWidgetItem) :
             // Keep the bookmark icon in sync with favorite changes made elsewhere; a rebound cell
             // first drops the observer of the event it showed before (kept in the icon's tag).
             (toolbarIcon.tag as? Observer<String>)?.let { FavoritesManager.getFavoriteUpdateLiveData().removeObserver(it) }
-            val favoriteObserver = Observer<String> { t -> updateBookmarkIcon(toolbarIcon, DataManager.instance().isFavorite(event), parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters) }
+            val favoriteObserver = Observer<String> { updateBookmarkIcon(toolbarIcon, DataManager.instance().isFavorite(event), cellParams) }
             toolbarIcon.tag = favoriteObserver
             FavoritesManager.getFavoriteUpdateLiveData().observe(toolbarIcon.context as LifecycleOwner, favoriteObserver)
 
@@ -81,22 +81,22 @@ class GBWidgetEventImmersiveCardBannerIndicator(item: GBWidgetItem) :
                     updateBookmarkIcon(
                         toolbarIcon,
                         false,
-                        parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters
+                        cellParams
                     )
                 } else {
                     DataManager.instance().addFavorite(
                         event,
-                        (parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters).mSectionId
+                        cellParams.mSectionId
                     )
                     // Only additions are tracked; removing a favorite sends no stats event.
                     StatsManager.getInstance().trackItemFavorite(
-                        event, parameters.mSectionId,
+                        event, cellParams.mSectionId,
                         event.thumbnail
                     )
                     updateBookmarkIcon(
                         toolbarIcon,
                         true,
-                        parameters as WEventImmersiveCardBannerCell.WEventImmersiveCardBannerCellUIParameters
+                        cellParams
                     )
                 }
             }
