@@ -186,7 +186,7 @@ class GBFormsWebViewIndicator(val sectionId: String,
             html = html.replace("</style>", "</style><style type=\"text/css\">$it</style>")
         }
 
-        val width= "device-width";
+        val width = "device-width"
 
         // Scaling is pinned to 1 so the page keeps the device width inside the form cell.
         html = html.replace("[VIEWPORT]", java.lang.String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, " + "minimum-scale=1", width))
@@ -219,7 +219,6 @@ class GBFormsWebViewIndicator(val sectionId: String,
 
         val textColor = textFont.color
         val textSize = textFont.size
-        val kFpContentFontSize = textSize
 
         val textCSSfont = Utils.fontCss(textFontType, textSize, textColor,
                 if (mIsRtl) "right" else "left")
@@ -242,7 +241,7 @@ class GBFormsWebViewIndicator(val sectionId: String,
         html = html.replace(Pattern.quote("[TEXTFONT]").toRegex(), textCSSfont)
         html = html.replace(Pattern.quote("[INFOSFONT]").toRegex(), infosCSSfont)
         // With a text size of 14 this writes "14px".
-        html = html.replace(Pattern.quote("[FONTSIZE]").toRegex(), "$kFpContentFontSize" + "px")
+        html = html.replace(Pattern.quote("[FONTSIZE]").toRegex(), "$textSize" + "px")
 
         // Set link color
         var colorLink = Settings.getGbsettingsSectionsLinkcolor(sectionId)
@@ -291,7 +290,7 @@ class GBFormsWebViewIndicator(val sectionId: String,
         html = Utils.replaceHtml5VideosScript(sectionId, html)
 
         // Remove content images from html
-        var imagesUrls = mutableListOf<GBItemPhoto>()
+        val imagesUrls = mutableListOf<GBItemPhoto>()
 
         (0 until Settings.getGbsettingsSectionsInfosImagesCount(sectionId)).map {
             imagesUrls.add(
