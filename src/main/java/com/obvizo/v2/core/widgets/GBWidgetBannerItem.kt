@@ -10,8 +10,8 @@ class GBWidgetBannerItem(widgetId: String, type: Int) : GBWidgetItem(widgetId, t
 
     class Builder(widgetId: String, type: Int) : GBWidgetItem.Builder<GBWidgetBannerItem, Builder>(GBWidgetBannerItem(widgetId, type)) {
         fun setWidgetItemsList(items: List<GBWidgetItem>) = apply { item.widgetItems = items }
-        fun setShoulApplyMarginTop(apply: Boolean) = apply { item.shouldApplyMarginTop = apply }
-        fun setShoulApplyMarginBottom(apply: Boolean) = apply { item.shouldApplyMarginBottom = apply }
+        fun setShouldApplyMarginTop(apply: Boolean) = apply { item.shouldApplyMarginTop = apply }
+        fun setShouldApplyMarginBottom(apply: Boolean) = apply { item.shouldApplyMarginBottom = apply }
         fun setShouldApplyPaddingTop(apply: Boolean) = apply { item.shouldApplyPaddingTop = apply }
         fun setShouldApplyPaddingBottom(apply: Boolean) = apply { item.shouldApplyPaddingBottom = apply }
     }
