@@ -38,7 +38,6 @@ open class GBUITextFieldV2 @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), GBUIStatefulV2<GBUITextFieldV2>, GBUIStylable<GBUITextFieldV2, GBUITextFieldStyleV2> {
 
     override var viewStyle : GBUITextFieldStyleV2? = null
-        get() = field
         set(value) {
             field = value
             value?.init()
@@ -224,7 +223,7 @@ open class GBUITextFieldV2 @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        GBUiUtils.setParentsClipsUntil(this, false, if (parent is View) parent as View else this)
+        GBUiUtils.setParentsClipsUntil(this, false, parent as? View ?: this)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -307,10 +306,10 @@ open class GBUITextFieldV2 @JvmOverloads constructor(
     private fun manageHelperVisibility() {
         // The helper is visible when the text for the current mode is non-empty. Otherwise it is
         // GONE if hideHelperView is set, else INVISIBLE so it keeps its space.
-        helperView.visibility = if ((this@GBUITextFieldV2.isError() && errorText.isNotEmpty()) || (!this@GBUITextFieldV2.isError() && helperText.isNotEmpty())) View.VISIBLE
+        helperView.visibility = if ((isError() && errorText.isNotEmpty()) || (!isError() && helperText.isNotEmpty())) View.VISIBLE
         else if (hideHelperView) GONE else View.INVISIBLE
 
-        helperView.text = if (this@GBUITextFieldV2.isError()) errorText else helperText
+        helperView.text = if (isError()) errorText else helperText
     }
 
     open fun isError(): Boolean  {

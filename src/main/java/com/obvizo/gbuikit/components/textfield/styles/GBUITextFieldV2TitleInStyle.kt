@@ -138,7 +138,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
     }
 
     override fun updateViewTitleFont(newFont: GBUIFont) {
-        this.generateTitleInLayout(newFont)
+        generateTitleInLayout(newFont)
     }
 
     /**
@@ -154,8 +154,7 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
         // A cached dimension is reused unless minLines is overridden, since an override changes
         // the EditText height and so the whole field height.
         if (currentFieldDimension == null || overriddenMinLines != null){
-            val currentFont: GBUIFont? = getCurrentFont()
-            val editTextFont = currentFont ?: GBUiUtils.getAppliedFont(view.viewEditText)
+            val editTextFont = getCurrentFont() ?: GBUiUtils.getAppliedFont(view.viewEditText)
             val titleFont = getCurrentTitleFont() ?: GBUIFont()
             currentFieldDimension = calculateFieldDimension(editTextFont, titleFont)
         }
@@ -256,12 +255,12 @@ open class GBUITextFieldV2TitleInStyle(view: GBUITextFieldV2, fieldStyle: GBUIFi
 
     override fun getTransitions(): GBUIStateTransitionMap<GBUITextFieldV2> {
         return super.getTransitions().apply {
-            add(GBUITextFieldTransitionV2.InactiveToFocus(this@GBUITextFieldV2TitleInStyle.view))
-            add(GBUITextFieldTransitionV2.InactiveToComplete(this@GBUITextFieldV2TitleInStyle.view))
-            add(GBUITextFieldTransitionV2.FocusToInactive(this@GBUITextFieldV2TitleInStyle.view))
-            add(GBUITextFieldTransitionV2.CompleteToInactive(this@GBUITextFieldV2TitleInStyle.view))
-            add(GBUITextFieldTransitionV2.FocusToComplete(this@GBUITextFieldV2TitleInStyle.view))
-            add(GBUITextFieldTransitionV2.CompleteToFocus(this@GBUITextFieldV2TitleInStyle.view))
+            add(GBUITextFieldTransitionV2.InactiveToFocus(view))
+            add(GBUITextFieldTransitionV2.InactiveToComplete(view))
+            add(GBUITextFieldTransitionV2.FocusToInactive(view))
+            add(GBUITextFieldTransitionV2.CompleteToInactive(view))
+            add(GBUITextFieldTransitionV2.FocusToComplete(view))
+            add(GBUITextFieldTransitionV2.CompleteToFocus(view))
         }
     }
 
