@@ -71,7 +71,7 @@ class GBTextFieldV2 @JvmOverloads constructor(
      */
     fun initOverlayView() {
         overlayView = View(context).apply { id = View.generateViewId() }
-        this@GBTextFieldV2.addView(
+        addView(
             overlayView,
             ConstraintLayout.LayoutParams(
                 0,
@@ -258,9 +258,7 @@ class GBTextFieldV2 @JvmOverloads constructor(
      * Sets a null viewStyle when no builder exists.
      */
     fun build() {
-        viewStyle = (
-            fieldStyleBuilder?.build()
-        )
+        viewStyle = fieldStyleBuilder?.build()
     }
 
     fun clearTextField() {
