@@ -36,7 +36,7 @@ public abstract class GBFieldCommonIndicator<V extends View> extends GBRecyclerV
     /** Lays the cell out in the form's direction, inside its side padding. */
     public void initCell(GBRecyclerViewHolder<V> holder, FormUIParameters uiParameters) {
         if (holder == null) return;
-        View view = (View) holder.getView();
+        View view = holder.getView();
         view.setLayoutDirection(uiParameters.isRtl() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         view.setPadding(uiParameters.getHorizontalPadding(), view.getPaddingTop(), uiParameters.getHorizontalPadding(), view.getPaddingBottom());
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.HorizontalScrollView
+import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +50,7 @@ class WidgetPodcastBannerIndicator(item: GBWidgetBannerItem) : GBRecyclerViewInd
                 orientation = LinearLayout.VERTICAL
                 setOnClickListener { podcast.clickListener?.invoke() }
                 addView(GBImageView(context).also {
-                    it.scaleType = android.widget.ImageView.ScaleType.CENTER_CROP
+                    it.scaleType = ImageView.ScaleType.CENTER_CROP
                     GBImageLoader.init().url(podcast.gbSound?.thumbnail).displayInto(it).defaultBitmap(uiParameters).useCache().loadImage()
                 }, IMAGE_SIZE.getPx(), IMAGE_SIZE.getPx())
                 addView(GBTextView(context).apply { text = podcast.gbSound?.title; maxLines = 2 }, IMAGE_SIZE.getPx(), WRAP_CONTENT)
