@@ -60,14 +60,10 @@ class GBWidgetListNavigationVisualShortcutIndicator(gbItem: GBWidgetItem) :
             it.mTvSubtitle.visibility =
                 if (Utils.isStringValid(objectData.gbLinkNavigation.description)) View.VISIBLE else View.GONE
             // The icon view is shown only when the item has an icon with an image.
-            if (objectData.gbLinkNavigation.icon != null) {
-                objectData.gbLinkNavigation.icon.image?.let { img ->
-                    it.mIvIcon.setImageBitmap(UiUtils.generateSettingsImageBitmap(img, cellParams.mIconColor))
-                    it.mIvIcon.visibility = View.VISIBLE
-                } ?: run { it.mIvIcon.visibility = View.GONE }
-            } else {
-                it.mIvIcon.visibility = View.GONE
-            }
+            objectData.gbLinkNavigation.icon?.image?.let { img ->
+                it.mIvIcon.setImageBitmap(UiUtils.generateSettingsImageBitmap(img, cellParams.mIconColor))
+                it.mIvIcon.visibility = View.VISIBLE
+            } ?: run { it.mIvIcon.visibility = View.GONE }
 
             // Every value other than LEFT, not only CENTER, centers both the container and the
             // texts.
