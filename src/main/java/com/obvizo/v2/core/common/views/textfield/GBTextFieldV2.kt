@@ -82,6 +82,7 @@ class GBTextFieldV2 @JvmOverloads constructor(
             // Copies the current constraints of this layout so applyTo keeps the existing
             // children's constraints.
             clone(this@GBTextFieldV2)
+            constrainHeight(overlayView!!.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(
                 overlayView!!.id,
                 ConstraintSet.START,

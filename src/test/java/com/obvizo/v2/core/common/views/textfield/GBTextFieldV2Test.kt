@@ -107,7 +107,8 @@ class GBTextFieldV2Test {
         val overlay = field.overlayView!!
         assertEquals(field.viewEditText.left, overlay.left)
         assertEquals(field.viewEditText.right, overlay.right)
-        assertTrue(overlay.top >= field.viewEditText.top && overlay.bottom <= field.viewEditText.bottom)
+        assertEquals(field.viewEditText.top, overlay.top)
+        assertEquals(field.viewEditText.bottom, overlay.bottom)
     }
 
     @Test
