@@ -66,7 +66,7 @@ class GBTextFieldV2 @JvmOverloads constructor(
     }
 
     /**
-     * Adds a view pinned to all four edges of the edit text, with width 0 so it matches
+     * Adds a view pinned to all four edges of the edit text, with width and height 0 so it matches
      * constraints. Calling it twice adds another overlay.
      */
     fun initOverlayView() {
@@ -75,14 +75,13 @@ class GBTextFieldV2 @JvmOverloads constructor(
             overlayView,
             ConstraintLayout.LayoutParams(
                 0,
-                ConstraintLayout.LayoutParams.WRAP_CONTENT
+                0
             )
         )
         with(ConstraintSet()) {
             // Copies the current constraints of this layout so applyTo keeps the existing
             // children's constraints.
             clone(this@GBTextFieldV2)
-            constrainHeight(overlayView!!.id, ConstraintSet.MATCH_CONSTRAINT)
             connect(
                 overlayView!!.id,
                 ConstraintSet.START,
